@@ -215,11 +215,13 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
             projectionScale = (float) height / GAME_SCREEN_HEIGHT;
             projectedScreenWidth = (int) (projectionScale * GAME_SCREEN_WIDTH);
             projectedScreenX = (int) ((width - projectionScale * GAME_SCREEN_WIDTH) / 2);
+            projectedScreenY = 0;
         } else {
             // Set projection scale to fit screen's width with black space left on top and bottom
             projectionScale = (float) width / GAME_SCREEN_WIDTH;
             projectedScreenHeight = (int) (projectionScale * GAME_SCREEN_HEIGHT);
             projectedScreenY = (int) (height - projectionScale * GAME_SCREEN_HEIGHT);
+            projectedScreenX = 0;
         }
 
         GLES20.glViewport(projectedScreenX, projectedScreenY, projectedScreenWidth, projectedScreenHeight);

@@ -84,6 +84,7 @@ public class DataSource {
 			isSoundOn = true;
 		} else {
 			isPlayedBefore = scorePref.getBoolean("isPlayedBefore", false);
+			isSoundOn = scorePref.getBoolean("isSoundOn", true);
 		}
 	}
 
