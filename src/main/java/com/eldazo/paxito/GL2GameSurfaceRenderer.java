@@ -103,6 +103,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
     public float[] m_fViewMatrix = new float[16];
     public float[] m_fProjMatrix = new float[16];
     public float[] m_fVPMatrix = new float[16];
+    // view * model, kept apart from m_fVPMatrix because multiplyMM's result must not overlap an input
+    public float[] m_fMVMatrix = new float[16];
     public int iProgId;
     public int iPosition;
     public int iAlpha;

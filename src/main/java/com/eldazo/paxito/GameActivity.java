@@ -62,6 +62,12 @@ public class GameActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        renderer.soundManager.release();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         return renderer.onTouchEvent(event);
     }

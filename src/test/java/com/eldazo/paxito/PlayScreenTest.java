@@ -123,6 +123,10 @@ public class PlayScreenTest {
         device.frames(21);
         assertEquals(4, device.mainScreen());
         assertEquals(0, device.renderer.graphicMsgID);
+        // the countdown stops with the screen
+        long timeRemaining = GameDevice.field(playScreen, "timeRemaining");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(timeRemaining, (long) GameDevice.field(playScreen, "timeRemaining"));
     }
 
     @Test

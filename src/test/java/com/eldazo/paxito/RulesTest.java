@@ -25,6 +25,7 @@ public class RulesTest {
         context.getSharedPreferences(context.getString(R.string.savedPref), Context.MODE_PRIVATE).edit()
                 .putBoolean("isPlayedBefore", true)
                 .putBoolean("isSoundOn", false)
+                .putBoolean("isBackGroundSoundOn", false)
                 .putLong("modifiedTime", System.currentTimeMillis() - days * DAY)
                 .commit();
         return new DataSource(context);
@@ -35,6 +36,7 @@ public class RulesTest {
         DataSource recent = savedDaysAgo(2);
         assertTrue(recent.getIsPlayedBefore());
         assertFalse(recent.getIsSoundOn());
+        assertFalse(recent.getIsBackGroundSoundOn());
 
         DataSource old = savedDaysAgo(4);
         assertFalse(old.getIsPlayedBefore());

@@ -63,7 +63,12 @@ public class ScreensTest {
 
         device.tap(540, 1360);
         assertEquals(PLAY, device.mainScreen());
-        playToGameOver(device, 0).frames(1).back();
+        PlayScreenTest.place(GameDevice.field(device.renderer, "playScreen"), 0);
+        playToGameOver(device, 0).frames(1);
+        // a score of 0 never redraws the board, so only setX places it
+        scoreBoard = GameDevice.field(GameDevice.field(device.renderer, "gameoverScreen"), "scoreBoard");
+        assertEquals(scoreBoard.x, (float) GameDevice.field(scoreBoard, "drawX"), 0);
+        device.back();
         assertEquals(TITLE, device.mainScreen());
     }
 
@@ -105,6 +110,11 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://search?q=pub:Example Studio", intent.getDataString());
         assertEquals(TITLE, device.mainScreen());
+
+        // with no app for the market: scheme the title stays
+        shadowOf(device.activity.getApplication()).checkActivities(true);
+        device.tap(920, 1500).tap(540, 860);
+        assertEquals(PLAY, device.mainScreen());
     }
 
     @Test

@@ -85,6 +85,7 @@ public class DataSource {
 		} else {
 			isPlayedBefore = scorePref.getBoolean("isPlayedBefore", false);
 			isSoundOn = scorePref.getBoolean("isSoundOn", true);
+			isBackGroundSoundOn = scorePref.getBoolean("isBackGroundSoundOn", true);
 		}
 	}
 

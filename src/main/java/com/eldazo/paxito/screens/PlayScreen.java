@@ -199,6 +199,7 @@ public class PlayScreen {
 					}
 						// show bonus
 						if (numDeadCockroach > 1) {
+							if (bonus != null) bonus.destroy();
 							bonus = new DecoratedCharacterView(renderer, newTouchPos.x - 50, newTouchPos.y - 80, "+" + (numDeadCockroach - 1), R.drawable.number_sprite_bonus, "0123456789:+", 32, 64, 30, 40, 1, 3);
 							bonusMove = new Tween(new float[]{newTouchPos.y - 50, 1}, new float[]{newTouchPos.y - 150, 0}, 1000, 0);
 							shot += (numDeadCockroach - 1);
@@ -376,6 +377,13 @@ public class PlayScreen {
 	}
 	
 	public void destroy(){
+		// The countdown may still run, as when the shots ran out first.
+		((GameActivity)renderer.context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				CDtimer.cancel();
+			}
+		});
 		bg.destroy();
 		bat.destroy();
 		timer.destroy();
@@ -383,6 +391,12 @@ public class PlayScreen {
 		shotBoard.destroy();
 		if(bonus != null){
 			bonus.destroy();
+		}
+		if (helpMessage != null) {
+			helpMessage.destroy();
+		}
+		for (int i = 0; i < deadCockroachList.size(); i++) {
+			deadCockroachList.get(i).destroy();
 		}
 		for (int i = 0; i < cockroachList.size(); i++) {
 			cockroachList.get(i).destroy(); 

@@ -1,5 +1,6 @@
 package com.eldazo.paxito.screens;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -68,8 +69,11 @@ public class StartScreen {
 			// open the publisher search in the market
 			Uri marketUri = Uri.parse("market://search?q=pub:Example Studio");
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW,marketUri);
-			// Throws ActivityNotFoundException if no installed app handles the market: scheme.
-			renderer.context.startActivity(marketIntent);
+			// No installed app may handle the market: scheme; the title then stays as it is.
+			try {
+				renderer.context.startActivity(marketIntent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	}
 	

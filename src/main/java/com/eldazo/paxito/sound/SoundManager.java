@@ -58,6 +58,7 @@ public class SoundManager {
                 .build();
         soundPool = new SoundPool.Builder()
                 .setAudioAttributes(attributes)
+                .setMaxStreams(10)
                 .build();
         // The listener has to be attached before loadSounds calls load, or completion callbacks
         // would be missed.
@@ -125,6 +126,7 @@ public class SoundManager {
                 soundPool.unload(buttonSoundID);
                 soundPool.unload(scoreCountSoundID);
                 soundPool.unload(hitSoundID);
+                soundPool.unload(tikSoundID);
                 break;
 
             default:
@@ -161,6 +163,10 @@ public class SoundManager {
 
     public void stopSound(int streamID) {
         soundPool.stop(streamID);
+    }
+
+    public void release() {
+        soundPool.release();
     }
 
 

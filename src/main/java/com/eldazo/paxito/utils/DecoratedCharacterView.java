@@ -232,8 +232,8 @@ public class DecoratedCharacterView {
 			Matrix.setIdentityM(renderer.m_fIdentity, 0);
 			//horizontally align the characters together, no gap
 			Matrix.translateM(renderer.m_fIdentity, 0, -(drawX + (graphicWidth * i * scale)), -drawY, 1.0f);
-			Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fViewMatrix, 0, renderer.m_fIdentity, 0);
-			Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fVPMatrix, 0);
+			Matrix.multiplyMM(renderer.m_fMVMatrix, 0, renderer.m_fViewMatrix, 0, renderer.m_fIdentity, 0);
+			Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fMVMatrix, 0);
 			// Scales x and y by scale and flattens z to 0.
 			Matrix.scaleM(renderer.m_fVPMatrix, 0, scale, scale, 0.0f);
 			GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
@@ -250,6 +250,7 @@ public class DecoratedCharacterView {
 	}
 
 	public void destroy(){
+		GLES20.glDeleteTextures(itextIDs.length, itextIDs, 0);
 		textureDrawIDs = null;
 		vertexBuffer = null;
 		drawListBuffer = null;

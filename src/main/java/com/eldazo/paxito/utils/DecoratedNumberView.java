@@ -110,6 +110,8 @@ public class DecoratedNumberView {
 
 
 	public void setX(float x){
+		// drawX is x less the alignment offset, so it moves with x.
+		drawX += x - this.x;
 		this.x = x;
 	}
 
@@ -227,8 +229,8 @@ public class DecoratedNumberView {
 		Matrix.setIdentityM(renderer.m_fIdentity, 0);
 		// move to the aligned draw position
 		Matrix.translateM(renderer.m_fIdentity, 0, -drawX, -y, 1.0f);
-		Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fViewMatrix, 0, renderer.m_fIdentity, 0);
-		Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fVPMatrix, 0);
+		Matrix.multiplyMM(renderer.m_fMVMatrix, 0, renderer.m_fViewMatrix, 0, renderer.m_fIdentity, 0);
+		Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fMVMatrix, 0);
 		GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 
         // Bind the number texture.

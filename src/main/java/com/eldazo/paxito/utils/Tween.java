@@ -38,7 +38,7 @@ public class Tween {
 		Log.d(TAG, "tween :");
 		long currentTime = System.currentTimeMillis();
 		long passTime = currentTime - startTime;
-		if (passTime <= duration){
+		if (passTime < duration){
 			switch(type){
 				case TYPE_NORMAL:
 					// Example: 250 ms into 1000 gives p = 0.25. Ease types leave p unchanged.
