@@ -63,7 +63,7 @@ public class PlayScreen {
 	public boolean isJustPaused = false;
 	public boolean isPauseButtonPressed;
 	private InvisibleButton pauseButton;
-	private InvisibleButton isPauseButtonDown;
+	private InvisibleButton pauseDownButton;
 	public int score;
 	public int graphicMsgGameOverID;
 	private int gameOverScreenCounter;
@@ -89,7 +89,7 @@ public class PlayScreen {
 		shotBoard = new DecoratedCharacterView(renderer, 125, 67, "30", R.drawable.number_sprite_play, "0123456789", 32, 64, 30, 35, 1, 3);
 		// create pause button
 		pauseButton = new InvisibleButton(new PointF(460, 0), new PointF(80, 80));
-		isPauseButtonDown = new InvisibleButton(new PointF(460, 0), new PointF(80, 80));
+		pauseDownButton = new InvisibleButton(new PointF(460, 0), new PointF(80, 80));
 		// start time
 		startTimer();
 	}
@@ -148,7 +148,7 @@ public class PlayScreen {
 			// update shot value
 			shotStr = String.valueOf(shot);
 			// check bat touch with cockroach
-			if (!isPauseButtonDown.isTouchedDown) {
+			if (!pauseDownButton.isTouchedDown) {
 				Log.d(TAG, "on touch down: " + pauseButton.isTouchedDown);
 				// Each ACTION_DOWN gives exactly one swing. The flag is consumed here so a held
 				// finger cannot swing again.
@@ -312,7 +312,7 @@ public class PlayScreen {
 					newTouchPos = scaledPos;
 					isThumbDown = true;
 					// check on touch pause button
-					isPauseButtonDown.onTouchDown(scaledPos);
+					pauseDownButton.onTouchDown(scaledPos);
 					break;
 				}
 				case MotionEvent.ACTION_MOVE: {
@@ -320,7 +320,7 @@ public class PlayScreen {
 				}
 				case MotionEvent.ACTION_UP: {
 					Log.d(TAG, "ACTION_UP");
-					isPauseButtonDown.isTouchedDown = false;
+					pauseDownButton.isTouchedDown = false;
 					pauseButton.onTouch(scaledPos);
 					break;
 				}

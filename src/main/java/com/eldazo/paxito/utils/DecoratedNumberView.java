@@ -135,16 +135,16 @@ public class DecoratedNumberView {
 	 * When animated, only the target moves and update steps toward it. Otherwise the value jumps
 	 * and is redrawn at once. Passing the current value does nothing.
 	 */
-	public void setValue(int newValueString, boolean isAnimated){
+	public void setValue(int newValue, boolean isAnimated){
 		if (isAnimated){
-			if (toValue != newValueString){
+			if (toValue != newValue){
 				isAnimating = true;
-				toValue = newValueString;
+				toValue = newValue;
 			}
 		}else{
-			if (value != newValueString){
-				value = newValueString;
-				toValue = newValueString;
+			if (value != newValue){
+				value = newValue;
+				toValue = newValue;
 				drawBitmap();
 			}
 		}
