@@ -149,12 +149,12 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
         float eyeX = 0.0f;
         // Eye and look point share x and y, so the camera looks straight along +z. With the 1..10
         // ortho depth range, world z from -4 to 5 is visible.
-        float eyeY = -960.0f;
+        float eyeY = -GAME_SCREEN_HEIGHT;
         float eyeZ = -5.0f;
 
         // We are looking toward the distance
         float lookX = 0.0f;
-        float lookY = -960.0f;
+        float lookY = -GAME_SCREEN_HEIGHT;
         float lookZ = -0.0f + 1.0f;
 
         // Set our up vector. This is where our head would be pointing were we holding the camera.

@@ -65,7 +65,7 @@ public class GameOverScreen {
 		scoreTxt = new GraphicScoreText(renderer, new PointF(80f, 425f), R.drawable.score);
 
 		//allign center
-		scoreTxt.setX((540-(scoreTxt.width +  (Integer.toString(score).length() * 40 + 10) ))/2);
+		scoreTxt.setX((GL2GameSurfaceRenderer.GAME_SCREEN_WIDTH-(scoreTxt.width +  (Integer.toString(score).length() * 40 + 10) ))/2);
 		scoreBoard.setX(scoreTxt.position.x + scoreTxt.width + 10);
 		// The counting sound is played only for scores above 5. Its id is kept so stopSound can
 		// end it once the animation finishes.
