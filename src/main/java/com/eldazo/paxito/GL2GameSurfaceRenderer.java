@@ -174,7 +174,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 
         // a_alpha is read as a uniform. It scales the fragment alpha only when it is below 1 and
         // the texel is not fully transparent.
-        String strFShader = "precision mediump float;" + "precision mediump float;" + "varying vec2 v_texCoords;" + "uniform sampler2D u_texId;" + "uniform float a_alpha;" + "void main()"
+        String strFShader = "precision mediump float;" + "varying vec2 v_texCoords;" + "uniform sampler2D u_texId;" + "uniform float a_alpha;" + "void main()"
                 + "{" + "gl_FragColor = texture2D(u_texId, v_texCoords);" + "if(a_alpha < 1.0 && gl_FragColor.w > 0.0){" + "gl_FragColor.w = gl_FragColor.w * a_alpha;" + "}"
                 + "}";
         // The attribute and uniform names queried below must match the shader source strings
@@ -203,7 +203,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 
         // Adjust the viewport based on geometry changes,
         // such as a screen rotation
-        float deviceScreenRatio = (float) width / (float) height;
+        float deviceScreenRatio = (float) width / height;
 
         projectedScreenWidth = width;
         projectedScreenHeight = height;
@@ -714,8 +714,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
      * This records when the last full-screen ad was requested, then asks the activity to show it.
      */
     private void showFullScreenAd() {
-        Long currentTime = new Date().getTime();
-        lastTimeOfFullScreenAd = currentTime;
+        lastTimeOfFullScreenAd = new Date().getTime();
         ((GameActivity)context).showInterstitial();
     }
 }

@@ -109,8 +109,7 @@ public class DataSource {
 				.getSharedPreferences(
 						context.getString(R.string.savedPref),
 								Context.MODE_PRIVATE);
-		final SharedPreferences.Editor editor = scorePref.edit();
-		return editor;
+		return scorePref.edit();
 	}
 	
 }

@@ -170,8 +170,7 @@ public class PlayScreen {
 					// check touch with cockroach
 					int numDeadCockroach = 0; 
 					for (int i = 0; i < cockroachList.size(); i++) {
-						Cockroach c;
-						c = cockroachList.get(i);
+						Cockroach c = cockroachList.get(i);
 						// Box overlap test with the cockroach position as its centre. For example,
 						// a touch at x 300 spans 250..350, and a 60-wide cockroach at x 370 spans
 						// 340..400, so it is hit.
@@ -247,8 +246,7 @@ public class PlayScreen {
 			// update dead cockroaches
 			if (deadCockroach != null) {
 				for (int i = 0; i < deadCockroachList.size(); i++) {
-					DeadCockroach d;
-					d = deadCockroachList.get(i);
+					DeadCockroach d = deadCockroachList.get(i);
 					d.update();
 					// remove it
 					if (d.fadedOut) {

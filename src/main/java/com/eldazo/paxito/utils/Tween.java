@@ -42,7 +42,7 @@ public class Tween {
 			switch(type){
 				case TYPE_NORMAL:
 					// Example: 250 ms into 1000 gives p = 0.25. Ease types leave p unchanged.
-					p = 1.0f * passTime/duration * 1.0f;
+					p = 1.0f * passTime/duration;
 					break;
 				default:
 					break;
